@@ -61,6 +61,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		addView();
 		
 		boton = ((Button) findViewById(R.id.togglebutton));	
+		About();
 		// Without a card, the only way out of the dialog is Ok, which finishes the activity.
 		if(!Util.checkSDCard()){
 	        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -81,11 +82,15 @@ public class MainActivity extends Activity implements SensorEventListener {
     @Override
     protected void onResume(){
         super.onResume();
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
     protected void onPause(){
         super.onPause();
+        mSensorManager.unregisterListener(this);
     }	
     
 	@Override
@@ -132,6 +137,10 @@ public class MainActivity extends Activity implements SensorEventListener {
     }    
     
 	public void onToggleClicked(View view) {
+		if (isMyServiceRunning())
+			stopService(new Intent(this, MyService.class));
+		else
+			startService(new Intent(this, MyService.class));
 	}
 	
 	public void onClick(View view) {
@@ -230,6 +239,9 @@ public class MainActivity extends Activity implements SensorEventListener {
         		fileLocation=ingreso;
         		mostrarDialogoMsg2Camera("\nThe Photograph has been Taken Successfully and has been Stored in the Following Location\n\n"+ ingreso + "\n", "Photograph Taken Successfully");
         	}
+        	// Request code 21 matches onClickListado: ListActivity's Open hands back "archivo".
+        	if(requestCode==21 && resultCode == -1)
+        		open(data.getExtras().getString("archivo"));
     }	
     
 	public void mostrarDialogoMsg2Camera(String msg, String titulo){
@@ -318,6 +330,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 	public void onClickListado(View view) {
 		// Opens the package's own ListActivity, the screen ListViewFiles calls listFiles on.
 		Intent intent = new Intent(this, ListActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, 21);
 	}		  
 }
