@@ -67,7 +67,6 @@ public class TestCameraOverlay extends Activity implements SurfaceHolder.Callbac
 	 */
 	public void seleccionarModo(String modo, Button boton) {
 		vista.opcionSeleccionada = modo;
-		vista.contadorPuntos = 0;
 		for (Button b : botones)
 			b.setBackgroundResource(b == boton ? R.drawable.roundedbutton2 : R.drawable.roundedbutton);
 		if (modo.equals("trazo"))
