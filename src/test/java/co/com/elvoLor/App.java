@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -49,8 +48,8 @@ final class App {
 	}
 
 	static void pulsar(View raiz, String texto) {
-		List<View> encontrados = new ArrayList<View>();
-		raiz.findViewsWithText((ArrayList<View>) encontrados, texto, View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> encontrados = new ArrayList<View>();
+		raiz.findViewsWithText(encontrados, texto, View.FIND_VIEWS_WITH_TEXT);
 		for (View v : encontrados) {
 			if (v instanceof Button && ((TextView) v).getText().toString().equals(texto)) {
 				v.performClick();
