@@ -13,7 +13,6 @@ import android.widget.TextView;
  */
 public class ListViewAdapter extends ArrayAdapter<ItemListView> {
 	Activity context;
-	ItemListView[] listItems;
 	int icono;
 	int colorTitulo;
 	int idLayout;
@@ -21,7 +20,6 @@ public class ListViewAdapter extends ArrayAdapter<ItemListView> {
 	ListViewAdapter(Activity context, ItemListView[] listItems, int icono, int colorTitulo, int idLayout) {
 		super(context, idLayout, listItems);
 		this.context = context;
-		this.listItems = listItems;
 		this.icono = icono;
 		// A color given without alpha, such as 0x002E65AD, is shown opaque.
 		this.colorTitulo = colorTitulo | 0xFF000000;
@@ -30,12 +28,13 @@ public class ListViewAdapter extends ArrayAdapter<ItemListView> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ItemListView fila = getItem(position);
 		View item = context.getLayoutInflater().inflate(idLayout, null);
 		((ImageView) item.findViewById(R.id.iconListView)).setImageResource(icono);
 		TextView lblTitulo = (TextView) item.findViewById(R.id.lblTitulo);
-		lblTitulo.setText(listItems[position].titulo);
+		lblTitulo.setText(fila.titulo);
 		lblTitulo.setTextColor(colorTitulo);
-		((TextView) item.findViewById(R.id.lblSubTitulo)).setText(listItems[position].subTitulo);
+		((TextView) item.findViewById(R.id.lblSubTitulo)).setText(fila.subTitulo);
 		return item;
 	}
 }
