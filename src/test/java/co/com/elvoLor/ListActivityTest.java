@@ -2,13 +2,18 @@ package co.com.elvoLor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,6 +37,16 @@ public class ListActivityTest {
 		return f;
 	}
 
+	private static File foto(String nombre, int ancho, int alto, int color) throws Exception {
+		File f = foto(nombre);
+		Bitmap imagen = Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888);
+		imagen.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		imagen.compress(nombre.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return f;
+	}
+
 	private static ListActivity abrirListado(MainActivity main) throws Exception {
 		App.pulsar(main.findViewById(android.R.id.content), "Photo List");
 		ListActivity listado = App.siguiente(main, ListActivity.class);
@@ -44,26 +59,40 @@ public class ListActivityTest {
 				.getText().toString();
 	}
 
+	private static void miniatura(ListView lista, int posicion, int color) {
+		ImageView icono = (ImageView) lista.getAdapter().getView(posicion, null, lista).findViewById(R.id.imgFile);
+		Bitmap imagen = ((BitmapDrawable) icono.getDrawable()).getBitmap();
+		assertEquals(64, imagen.getWidth());
+		assertEquals(64, imagen.getHeight());
+		int pixel = imagen.getPixel(32, 32);
+		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(color)) < 16
+				&& Math.abs(Color.green(pixel) - Color.green(color)) < 16
+				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 16);
+	}
+
 	@Test
-	public void listsPhotosNewestFirstAndOpensOne() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void listsPhotosNewestFirstWithThumbnailsAndOpensOne() throws Exception {
 		MainActivity main = App.abrirConTarjeta();
-		foto("01012026100000.jpg");
-		File nueva = foto("02012026100000.jpg");
+		File vieja = foto("15122026101010.jpg", 40, 30, Color.RED);
+		foto("16122026090000.png", 80, 80, Color.BLUE);
 		foto("notas.txt");
 		ListActivity listado = abrirListado(main);
 		ListView lista = (ListView) listado.findViewById(R.id.listFiles);
 		assertEquals(2, lista.getAdapter().getCount());
-		assertEquals("02012026100000.jpg", fila(lista, 0));
-		assertEquals("01012026100000.jpg", fila(lista, 1));
+		assertEquals("16122026090000.png", fila(lista, 0));
+		assertEquals("15122026101010.jpg", fila(lista, 1));
+		miniatura(lista, 0, Color.BLUE);
+		miniatura(lista, 1, Color.RED);
 
-		lista.performItemClick(null, 0, 0);
+		lista.performItemClick(null, 1, 1);
 		App.pulsar(App.ultimoDialogo(), R.id.radioOpen);
 		assertTrue(listado.isFinishing());
 		App.devolver(listado, main);
 		Intent visor = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, visor.getAction());
 		assertEquals("image/jpeg", visor.getType());
-		assertEquals(nueva, new File(visor.getData().getPath()));
+		assertEquals(vieja, new File(visor.getData().getPath()));
 	}
 
 	@Test
