@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,7 @@ public class Start {
 		Activity activity = Robolectric.buildActivity(clase, lanzador).setup().get();
 		ShadowLooper.idleMainLooper();
 
-		View pantalla = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
-		pantalla.draw(new android.graphics.Canvas(bitmap));
+		Bitmap bitmap = App.pantalla(activity);
 		File png = new File("target/start.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
