@@ -391,6 +391,7 @@ public class DatabaseBO {
 	{
 		objeto objeto = null;
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		
 		
 		try
@@ -402,7 +403,7 @@ public class DatabaseBO {
 				database = SQLiteDatabase.openDatabase(archivo.getPath(), null, SQLiteDatabase.OPEN_READWRITE);				
 				String query = "select javaObject from javaobject where actual = 1 limit 1 ";
 	
-	            Cursor cursor = database.rawQuery(query,null);
+	            cursor = database.rawQuery(query,null);
 	            if (cursor.moveToFirst()) 
 	            {
 	                objeto = new objeto();
@@ -413,9 +414,6 @@ public class DatabaseBO {
 	                 
 	            } 
 	                     
-	           if (cursor != null) {
-	        	   cursor.close();
-	           }
 			}
 			else
 			{
@@ -423,9 +421,13 @@ public class DatabaseBO {
 
 			}
 		} catch (Exception e) {
-			// whatever was read so far is returned
+			// an unreadable current row is no current object
+			objeto = null;
 		} 
 		finally {
+	           if (cursor != null) {
+	        	   cursor.close();
+	           }
 			if (database != null) 
 			{
 				database.close();
@@ -475,6 +477,7 @@ public class DatabaseBO {
 	{
 		Vector<objeto> listado = new Vector<objeto>();
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		
 		try
 		{
@@ -485,7 +488,7 @@ public class DatabaseBO {
 				database = SQLiteDatabase.openDatabase(archivo.getPath(), null, SQLiteDatabase.OPEN_READWRITE);				
 				String query = "select objectid,javaObject as jo from javaobject ";
 				
-	            Cursor cursor = database.rawQuery(query,null);
+	            cursor = database.rawQuery(query,null);
 	            if (cursor.moveToFirst()) 
 	            {
 	                do 
@@ -498,22 +501,18 @@ public class DatabaseBO {
 		                // id is taken from the row's objectid, not from the serialized bytes.
 		                objeto.id = cursor.getInt(cursor.getColumnIndex("objectid"));;
 		                
-		                listado.add(objeto);
-		                
 		                ItemListView it = new ItemListView();
 	                	// Every stored object needs a non-null proyecto. Otherwise the exception
 	                	// ends the listing at this row and only the earlier rows are returned.
 	                	it.titulo = cont + "). " + objeto.proyecto.nombre;
 	                	it.subTitulo= objeto.proyecto.fecha;
 	                	listaItems.add(it);
+		                listado.add(objeto);
 		                
 	                }
 	                while (cursor.moveToNext());
 	            } 
 	                     
-	           if (cursor != null) {
-	        	   cursor.close();
-	           }
 			}
 			else
 			{
@@ -530,6 +529,9 @@ public class DatabaseBO {
 
 		} 
 		finally {
+	           if (cursor != null) {
+	        	   cursor.close();
+	           }
 			if (database != null) {
 				database.close();
 			}
@@ -547,6 +549,7 @@ public class DatabaseBO {
 	{
 		Vector<objeto> listado = new Vector<objeto>();
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		
 		try
 		{
@@ -557,7 +560,7 @@ public class DatabaseBO {
 				database = SQLiteDatabase.openDatabase(archivo.getPath(), null, SQLiteDatabase.OPEN_READWRITE);				
 				String query = "select objectid,javaObject from javaobject where fecha=?";
 				
-	            Cursor cursor = database.rawQuery(query,new String[] { FechaA });
+	            cursor = database.rawQuery(query,new String[] { FechaA });
 	            if (cursor.moveToFirst()) 
 	            {
 	                do 
@@ -569,19 +572,15 @@ public class DatabaseBO {
 		                objeto = (objeto) ins.readObject();
 		                objeto.id = cursor.getInt(cursor.getColumnIndex("objectid"));
 		                
-		                listado.add(objeto);
-		                
 		                ItemListView it = new ItemListView();
 	                	it.titulo = cont + "). " + objeto.proyecto.nombre;
 	                	it.subTitulo= objeto.proyecto.fecha;
 	                	listaItems.add(it);
+		                listado.add(objeto);
 	                }
 	                while (cursor.moveToNext());
 	            } 
 	                     
-	           if (cursor != null) {
-	        	   cursor.close();
-	           }
 			}
 			else
 			{
@@ -592,6 +591,9 @@ public class DatabaseBO {
 			// the objects read so far are returned
 		} 
 		finally {
+	           if (cursor != null) {
+	        	   cursor.close();
+	           }
 			if (database != null) {
 				database.close();
 			}

@@ -1,6 +1,8 @@
 package co.com.elvoLor;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,6 +55,20 @@ public class HelpersTest {
 		assertEquals("2). Finca (2)", items.get(1).titulo);
 		assertTrue(items.get(1).subTitulo.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 		assertNull(DatabaseBO.obtenerProyectoActual());
+	}
+
+	@Test
+	public void unreadableCurrentNoteIsNoNote() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(DatabaseBO.CrearInfoTemp());
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(Util.DirApp(), "DataBase.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		ContentValues fila = new ContentValues();
+		fila.put("javaObject", new byte[] { 1, 2, 3 });
+		fila.put("actual", 1);
+		database.insert("javaobject", null, fila);
+		database.close();
+		assertNull(DatabaseBO.obtenerObjeto());
 	}
 
 	@Test
