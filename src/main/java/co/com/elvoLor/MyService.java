@@ -66,6 +66,7 @@ public class MyService extends Service implements SensorEventListener {
 
 		// Se desregistra el Listener en el ciclo de vida del servicio
 		mSensorManager.unregisterListener(this);
+		soundPool.release();
 	}
 
 	@Override
@@ -104,6 +105,9 @@ public class MyService extends Service implements SensorEventListener {
 	
 	public void inicializarSonido()
 	{
+		 // a start again replaces the pool of the start before
+		 if (soundPool != null)
+			 soundPool.release();
 		 soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		    soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 		      public void onLoadComplete(SoundPool soundPool, int sampleId,
@@ -158,6 +162,8 @@ public class MyService extends Service implements SensorEventListener {
 			 
 			//establecer el volumen
 			mp.setVolume((float) valorVol, (float) valorVol);
+			// released when it completes, so players do not pile up
+			mp.setOnCompletionListener(MediaPlayer::release);
 			//iniciar el sonido
 			mp.start();
 	}

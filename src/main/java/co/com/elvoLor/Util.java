@@ -154,10 +154,11 @@ public class Util{
 		public static void playSound4(Context context) {
 			try {
 				
-				 // This player is local, not the shared mp, so stopSound cannot stop it.
+				 // This player is local, not the shared mp, so stopSound cannot stop it. It is
+				 // released when it completes.
 				 MediaPlayer mp = MediaPlayer.create(context,R.raw.alarm);
 			
-				
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 				 
 
@@ -172,8 +173,9 @@ public class Util{
 		public static void playSound44(Context context) { 
 			
 			try {       
-			       // Replaces the shared mp. stopSound only reaches the player started most
-			       // recently by playSound44 or playSound44444.
+			       // Releases and replaces the shared mp. stopSound only reaches the player started
+			       // most recently by playSound44 or playSound44444.
+			       if (mp != null) mp.release();
 			       mp =MediaPlayer.create(context, R.raw.alarm2);
 			       mp.start();
 			       
@@ -201,6 +203,7 @@ public class Util{
 		public static void playSound44444(Context context) { 
 			
 			try {
+				   if (mp != null) mp.release();
 				   mp =MediaPlayer.create(context, R.raw.screenshotsoundd);
 			       mp.start();
 			     

@@ -102,6 +102,9 @@ public class HelpersTest {
 		assertEquals(ShadowMediaPlayer.State.END, sonidos.get(1).getState());
 		assertEquals(R.raw.screenshotsoundd, sonidos.get(2).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(2).getState());
+		Util.playSound44(context);
+		assertEquals(ShadowMediaPlayer.State.END, sonidos.get(2).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(3).getState());
 	}
 
 	@Test

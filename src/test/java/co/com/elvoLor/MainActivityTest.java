@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +127,9 @@ public class MainActivityTest {
 			assertEquals(0.2f, sonido.getLeftVolume(), 0.0001f);
 			assertEquals(ShadowMediaPlayer.State.STARTED, sonido.getState());
 		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		for (ShadowMediaPlayer sonido : sonidos)
+			assertEquals(ShadowMediaPlayer.State.END, sonido.getState());
 		servicio.destroy();
 		assertFalse(shadowOf(sensores).hasListener(servicio.get()));
 	}
