@@ -300,11 +300,12 @@ public class MainActivity extends Activity implements SensorEventListener {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Back key. Returning true consumes every key press, not only Back.
+		// 4 is the Back key. Only Back is consumed; other keys, such as volume, keep their default.
 		if (keyCode == 4) {
 			msgSalir();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}	    		
 	
 	

@@ -163,6 +163,8 @@ public class MainActivityTest {
 	@Test
 	public void backAsksBeforeExiting() {
 		MainActivity main = App.abrirConTarjeta();
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(App.alerta("Exit?"));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		App.pulsar(App.alerta("Exit?"), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(main.isFinishing());
