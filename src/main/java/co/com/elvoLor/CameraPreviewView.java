@@ -266,7 +266,8 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 			// Uses the absolute gap, so a clock moved backwards still lets touches through.
 			if (dif < 0)
 				dif *= -1;
-			if (dif > 200) {
+			// Only a press picks a point; its move and release events are not a second point.
+			if (dif > 200 && event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				tiempoClick1 = tiempoClick2;
 				// With no mode selected, the touch is accepted but ignored.
@@ -428,7 +429,7 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 				contadorPuntos = 1;
 
 				figura.coordenadaX2 = figura.coordenadaX1;
-				figura.coordenadaY2 = figura.coordenadaY2;
+				figura.coordenadaY2 = figura.coordenadaY1;
 				figura.tipoFigura = opcionSeleccionada;
 				figura.texto = txt.getText().toString();
 

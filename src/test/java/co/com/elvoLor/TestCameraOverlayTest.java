@@ -74,6 +74,10 @@ public class TestCameraOverlayTest {
 		assertEquals(0xFFE0E0E0, fondo(overlay, R.id.chTrazo));
 		tocar(overlay, MotionEvent.ACTION_DOWN, 20, 40);
 		assertEquals("---- Select Point 2", pista(overlay));
+		Thread.sleep(210);
+		long t = SystemClock.uptimeMillis();
+		vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 40, 0));
+		assertEquals(0, vista.vectorFiguras.size());
 		tocar(overlay, MotionEvent.ACTION_DOWN, 200, 40);
 		figura(overlay, "Circle", 150, 200, 150, 240);
 		assertEquals("--Draw Circle --> Select 2 Points Center,Radio", pista(overlay));
