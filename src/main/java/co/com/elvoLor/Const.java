@@ -54,16 +54,16 @@ public class Const {
 		switch (APLICACION) {
 			case PRODUCCION:
 				TITULO = " - Produccion Aplicacion Supervisores";
-				URL_SYNC = "http://203.0.113.11/Sync/ZYS/";
-				URL_DOWNLOAD_NEW_VERSION = "http://203.0.113.11/ZYS_android/produccion/zys.apk";
-				URL_DOWNLOAD_CATALOGO = "http://203.0.113.77/catalogo/catalogo.zip";
+				URL_SYNC = "https://203.0.113.11/Sync/ZYS/";
+				URL_DOWNLOAD_NEW_VERSION = "https://203.0.113.11/ZYS_android/produccion/zys.apk";
+				URL_DOWNLOAD_CATALOGO = "https://203.0.113.77/catalogo/catalogo.zip";
 				break;
 
 			case PRUEBAS:
 				TITULO = " - Pruebas Aplicacion Supervisores";
-				URL_SYNC = "http://203.0.113.11/Sync/ZYS_Pruebas/";
-				URL_DOWNLOAD_NEW_VERSION = "http://203.0.113.11/zys_android/zys.apk";
-				URL_DOWNLOAD_CATALOGO = "http://203.0.113.77/catalogo/catalogo.zip";
+				URL_SYNC = "https://203.0.113.11/Sync/ZYS_Pruebas/";
+				URL_DOWNLOAD_NEW_VERSION = "https://203.0.113.11/zys_android/zys.apk";
+				URL_DOWNLOAD_CATALOGO = "https://203.0.113.77/catalogo/catalogo.zip";
 				break;
 			default:
 				TITULO = " - Sin Definir";
@@ -128,7 +128,7 @@ public class Const {
 	public static final int RESP_FORM_RESUMEN_CARTERA = 1017;
 	public static final int RESP_BUSQUEDA_CLIENTE = 1034;
 
-	public static final int RESP_IMPRESION_EXITOSA = 1034;
+	public static final int RESP_IMPRESION_EXITOSA = 1035;
 	public static final int RESP_EDITAR_CLIENTE = 1033;
 
 }
