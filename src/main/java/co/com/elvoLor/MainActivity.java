@@ -118,7 +118,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 	
     public void vibrar(){
-        Context context = getBaseContext();
         Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         // 2000 ms is a two-second vibration.
         long milliseconds = 2000;
@@ -159,12 +158,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 		}
 		// Listeners and the spinner adapter are set again on every show, even when the dialog is
 		// reused.
-		Button btnAceptara = (Button) dialogoConfig.findViewById(R.id.btnAceptar);
-		btnAceptara.setOnClickListener(new View.OnClickListener() {
+		Button btnAceptar = (Button) dialogoConfig.findViewById(R.id.btnAceptar);
+		btnAceptar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Spinner spiner = (Spinner) dialogoConfig.findViewById(R.id.spVendedores);				
 				SharedPreferences settings;
-		        settings = getSharedPreferences("volumen", 0);
+		        settings = getSharedPreferences("volumen", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 		        // Stores the spinner's text, and the parsing below needs it to be an integer
 		        // string. Otherwise parseInt throws NumberFormatException.
@@ -182,7 +181,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		
 		Spinner spiner = (Spinner) dialogoConfig.findViewById(R.id.spVendedores);
 		SharedPreferences settings;
-        settings = getSharedPreferences("volumen", 0);
+        settings = getSharedPreferences("volumen", MODE_PRIVATE);
         // Falls back to "10" when nothing has been saved yet.
         String valor=settings.getString("valor", "10");
         // Maps 10, 15, 20, 25 and 30 to positions 1 to 5. Any other value stays at 1, so this
@@ -199,9 +198,9 @@ public class MainActivity extends Activity implements SensorEventListener {
         	pos=4;		
         if(valorVolumen==30)
         	pos=5;        
-		ArrayAdapter<String> spinnerCountShoesArrayAdapter1 = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.minutes));
-		spiner.setAdapter(spinnerCountShoesArrayAdapter1);
-		spinnerCountShoesArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapterMinutos = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item,getResources().getStringArray(R.array.minutes));
+		spiner.setAdapter(adapterMinutos);
+		adapterMinutos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// pos is 1-based and setSelection is 0-based.
 		spiner.setSelection(pos - 1);
 
@@ -231,16 +230,15 @@ public class MainActivity extends Activity implements SensorEventListener {
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        	// Request code 20 matches onClickPhoto, and -1 is RESULT_OK.
-        	if(requestCode==20 && resultCode == -1) {
-        		String ingreso = "";
+        	// Request code 20 matches onClickPhoto.
+        	if(requestCode==20 && resultCode == RESULT_OK) {
         		// Requires the result intent to carry extras with a "file" entry.
-        		ingreso =data.getExtras().getString("file");
+        		String ingreso =data.getExtras().getString("file");
         		fileLocation=ingreso;
         		mostrarDialogoMsg2Camera("\nThe Photograph has been Taken Successfully and has been Stored in the Following Location\n\n"+ ingreso + "\n", "Photograph Taken Successfully");
         	}
         	// Request code 21 matches onClickListado: ListActivity's Open hands back "archivo".
-        	if(requestCode==21 && resultCode == -1)
+        	if(requestCode==21 && resultCode == RESULT_OK)
         		open(data.getExtras().getString("archivo"));
     }	
     
@@ -250,8 +248,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 		dialogMsg2.requestWindowFeature(Window.FEATURE_LEFT_ICON);	
 		dialogMsg2.setContentView(R.layout.dialog_msg2);
 		dialogMsg2.setTitle(titulo);
-		Button btnAceptara = (Button) dialogMsg2.findViewById(R.id.btnAceptar);
-		btnAceptara.setOnClickListener(new View.OnClickListener() {
+		Button btnAceptar = (Button) dialogMsg2.findViewById(R.id.btnAceptar);
+		btnAceptar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialogMsg2.cancel();
 				// Opens whatever fileLocation holds when Accept is pressed.
@@ -300,8 +298,8 @@ public class MainActivity extends Activity implements SensorEventListener {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Back key. Only Back is consumed; other keys, such as volume, keep their default.
-		if (keyCode == 4) {
+		// Only Back is consumed; other keys, such as volume, keep their default.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			msgSalir();
 			return true;
 		}
