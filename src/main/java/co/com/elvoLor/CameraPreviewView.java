@@ -81,7 +81,7 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 				"DS-DIGIT.TTF");
 
 		SharedPreferences sharedPrefs = context.getSharedPreferences("volumen",
-				0);
+				Context.MODE_PRIVATE);
 		String valor = sharedPrefs.getString("valor", "5");
 		// Starts at 5 when nothing has been saved yet.
 		lineGrosor = Integer.parseInt(valor);
@@ -145,8 +145,8 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 					rectanglePaint.setStyle(Paint.Style.FILL);
 					rectanglePaint.setColor(vectorColores.elementAt(i));
 					// For text, the width entry is used as the font size.
-					rectanglePaint.setTextSize((float) strokesWidth.elementAt(i));
-					rectanglePaint.setTextScaleX((float) 1.0);
+					rectanglePaint.setTextSize(strokesWidth.elementAt(i));
+					rectanglePaint.setTextScaleX(1.0f);
 					canvas.drawText(figuraAux.texto, figuraAux.coordenadaX1,
 							figuraAux.coordenadaY1, rectanglePaint);
 				} else if (figuraAux.tipoFigura.equals("trazo")) {
@@ -176,8 +176,6 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 				txtmensaje2.setText("---Draw Rect. --> Select 2 Points Screen.");
 			else if (opcionSeleccionada.equals("texto"))
 				txtmensaje2.setText("Draw Text. --> Select Position Text");
-			else if (opcionSeleccionada.equals("trazo"))
-				;
 		} else {
 			// The same drawing as above, plus the marker for the pending first point.
 			canvas.drawRect(0, 0, getWidth(), getHeight(), rectanglePaint);
@@ -218,8 +216,8 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 				} else if (figuraAux.tipoFigura.equals("texto")) {
 					rectanglePaint.setStyle(Paint.Style.FILL);
 					rectanglePaint.setColor(vectorColores.elementAt(i));
-					rectanglePaint.setTextSize((float) strokesWidth.elementAt(i));
-					rectanglePaint.setTextScaleX((float) 1.0);
+					rectanglePaint.setTextSize(strokesWidth.elementAt(i));
+					rectanglePaint.setTextScaleX(1.0f);
 					canvas.drawText(figuraAux.texto, figuraAux.coordenadaX1,
 							figuraAux.coordenadaY1, rectanglePaint);
 				} else if (figuraAux.tipoFigura.equals("trazo")) {
@@ -237,8 +235,8 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 			// Marca del primer punto seleccionado
 			rectanglePaint.setStyle(Paint.Style.FILL);
 			rectanglePaint.setColor(colorBlack);
-			rectanglePaint.setTextSize((float) 15.0);
-			rectanglePaint.setTextScaleX((float) 1.0);
+			rectanglePaint.setTextSize(15.0f);
+			rectanglePaint.setTextScaleX(1.0f);
 			canvas.drawText("*", figura.coordenadaX1, figura.coordenadaY1,
 					rectanglePaint);
 
@@ -259,8 +257,7 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 		if (opcionSeleccionada.equals("trazo")) {
 			trazo(event);
 		} else {
-			Date d1;
-			d1 = new Date();
+			Date d1 = new Date();
 			long tiempoClick2 = d1.getTime();
 			long dif = tiempoClick2 - tiempoClick1;
 			// Uses the absolute gap, so a clock moved backwards still lets touches through.
@@ -291,8 +288,7 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 							txtmensaje2
 									.setText("Drawing Text. Position is Selected.");
 							mostrarDialogoInsertText();
-						} else if (opcionSeleccionada.equals("trazo"))
-							;
+						}
 
 						adicionarPunto = true;
 						invalidate();
@@ -331,14 +327,12 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 	 */
 	public void trazo(MotionEvent event) {
 		int action = event.getAction();
-		boolean dibujar = false;
+		boolean soltar = false;
 		if ((action == MotionEvent.ACTION_UP)
 				|| (action == MotionEvent.ACTION_CANCEL))
-			dibujar = true;
-		if (action == MotionEvent.ACTION_DOWN)
-			;
+			soltar = true;
 
-		if (dibujar) {
+		if (soltar) {
 			// Al soltar se agrega un punto de corte que separa los trazos
 			figura = new Figura();
 			corx1 = -1;
@@ -443,9 +437,9 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 			}
 		});
 
-		btnOk = (Button) dialogInsertText
+		Button btnCancelar = (Button) dialogInsertText
 				.findViewById(R.id.btnCancelarInsertText);
-		btnOk.setOnClickListener(new View.OnClickListener() {
+		btnCancelar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -469,12 +463,12 @@ public class CameraPreviewView extends SurfaceView implements View.OnTouchListen
 		Spinner spiner = (Spinner) dialogInsertText
 				.findViewById(R.id.spTextSize);
 
-		ArrayAdapter<String> spinnerCountShoesArrayAdapter1 = new ArrayAdapter<>(
+		ArrayAdapter<String> adapterTamanoTexto = new ArrayAdapter<>(
 				context, android.R.layout.simple_spinner_item, getResources()
 						.getStringArray(R.array.txtsize));
-		spinnerCountShoesArrayAdapter1
+		adapterTamanoTexto
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spiner.setAdapter(spinnerCountShoesArrayAdapter1);
+		spiner.setAdapter(adapterTamanoTexto);
 		// Index 12 requires the txtsize array to have at least 13 entries.
 		spiner.setSelection(12);
 
