@@ -98,7 +98,7 @@ public class MyService extends Service implements SensorEventListener {
   
 	public void vibrar()
 	{
-		  Vibrator v = (Vibrator) getSystemService(getBaseContext().VIBRATOR_SERVICE);
+		  Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
           //Vibrar durante 2 segundos
           v.vibrate(2000);
 	}
@@ -121,9 +121,9 @@ public class MyService extends Service implements SensorEventListener {
 
 	public void play() {
 		    AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		    float actualVolume = (float) audioManager
+		    float actualVolume = audioManager
 		    .getStreamVolume(AudioManager.STREAM_MUSIC);
-		    float maxVolume = (float) audioManager
+		    float maxVolume = audioManager
 		        .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		    // Gain is the current music volume over the maximum. For example, 7 of 15 gives about
 		    // 0.47.
@@ -139,26 +139,20 @@ public class MyService extends Service implements SensorEventListener {
 	
 	public void sonido()
 	{
-		   SharedPreferences prefs1 = getSharedPreferences("volumen",MODE_PRIVATE);
+		   SharedPreferences prefs = getSharedPreferences("volumen",MODE_PRIVATE);
 
 		    //Obtenemos los valores
-		    String volumen = prefs1.getString("valor","70");
+		    String volumen = prefs.getString("valor","70");
 			//tomamos el valor de la seekbar
 			int valorVolumen = Integer.parseInt(volumen); 
-			//pasando el valor obtenido a double
-			double valorVolumen2 = valorVolumen;			
 			//creamos nuestra media player
 			MediaPlayer mp=MediaPlayer.create(this, R.raw.alarm);
 			//que no se repita
 			mp.setLooping(false); 
 			  
-			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-			
-			double maxVolume =  audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-	 
 			// The stored percentage 0–100 (default 70) becomes MediaPlayer gain 0.0–1.0. For
 			// example, 70 gives 0.7.
-			double valorVol=valorVolumen2/100;
+			double valorVol=valorVolumen/100.0;
 			 
 			//establecer el volumen
 			mp.setVolume((float) valorVol, (float) valorVol);
