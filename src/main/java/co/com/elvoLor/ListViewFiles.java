@@ -144,11 +144,11 @@ public class ListViewFiles extends ArrayAdapter<Item> implements Sincronizador {
         			}
         			
             		if (ok) {           			
-            			Util.MostrarAlertDialog2(context, "File was Copied Correctly");
+            			Util.MostrarAlertDialogOk(context, "File was Copied Correctly");
             			// The list is reloaded whether the operation succeeded or failed.
             			context.listFiles();
             		}else{
-            			Util.MostrarAlertDialog4(context, "Error: "+ msg);
+            			Util.MostrarAlertDialogAlert(context, "Error: "+ msg);
             			context.listFiles();
             		}
             	}
@@ -158,10 +158,10 @@ public class ListViewFiles extends ArrayAdapter<Item> implements Sincronizador {
         			}
         			
             		if (ok) {           			
-            			Util.MostrarAlertDialog2(context, "File was Delete Correctly");
+            			Util.MostrarAlertDialogOk(context, "File was Delete Correctly");
             			context.listFiles();
             		}else{
-            			Util.MostrarAlertDialog4(context, "Error: "+ msg);
+            			Util.MostrarAlertDialogAlert(context, "Error: "+ msg);
             			context.listFiles();
             		}	            		            		
             	}

@@ -32,7 +32,6 @@ public class Util{
 			// vector<FileObject> mFile_List; representa el contenido de cada archivo  
 			
 			File f = new File(mPath);
-			f.canRead();
 			// en un array de tipo string debo almacenar los archivos
 			String[] str = f.list();
 			// list() returns null when mPath is not a readable directory. In that case both lists
@@ -49,98 +48,98 @@ public class Util{
 					if (file.startsWith(".") == false && (file.endsWith(".png") || file.endsWith(".PNG") || file.endsWith(".jpg") || file.endsWith(".JPG") ))
 					{
 						//creo un objeto que contendra el nombre del archivo
-						FileObject fod = new FileObject();
-						// asigno el nombre a mi objeto fod
-						fod.name = file;
+						FileObject fileObject = new FileObject();
+						// asigno el nombre a mi objeto fileObject
+						fileObject.name = file;
 						// ruta completa del archivo
 						String truePath;
 						// condicion si mPath finaliza con "/" agrego el archivo
 						if (mPath.endsWith(File.separator))
-							truePath = mPath + fod.name;
+							truePath = mPath + fileObject.name;
 						// de lo contrario concateno con "/"
 						else
-							truePath = mPath + File.separator + fod.name;
+							truePath = mPath + File.separator + fileObject.name;
 						
 						// instancia de Item
-						Item io1 = new Item();
+						Item item = new Item();
 						
-						 io1.titulo=file;
+						 item.titulo=file;
 
 						 // condicion si es un directorio
 						 if (new File(truePath).isDirectory())
 						  {
 								// A directory whose name ends in .png or .jpg also passes the
 								// filter. It is the only kind of entry that gets the paste icon.
-								fod.isDirectory = true;
-							io1.showIconCopy = true;
-							io1.showIconPaste = true;
-							io1.showIconDelete = true;
+								fileObject.isDirectory = true;
+							item.showIconCopy = true;
+							item.showIconPaste = true;
+							item.showIconDelete = true;
 						}
 						else {
 							// sino es directorio
-							fod.isDirectory = false;
-						io1.showIconCopy = true;
-						io1.showIconPaste = false;
-						io1.showIconDelete = true; 
+							fileObject.isDirectory = false;
+						item.showIconCopy = true;
+						item.showIconPaste = false;
+						item.showIconDelete = true; 
 						}
 						// path holds the parent folder, while fileName holds the full path.
-						fod.path = mPath;
-						io1.path = mPath;
-						io1.fileName = truePath;
+						fileObject.path = mPath;
+						item.path = mPath;
+						item.fileName = truePath;
 						 
 						// Each accepted entry adds exactly one element to both lists, in the same
 						// order.
-						mFile_List.add(fod);
+						mFile_List.add(fileObject);
 						
-						io1.isDirectory = fod.isDirectory;
+						item.isDirectory = fileObject.isDirectory;
 						 
 						
 					 if (truePath.endsWith(".apk") || truePath.endsWith(".APK")) {
-							io1.imagen = R.drawable.apk;
+							item.imagen = R.drawable.apk;
 						}
 
 						  if (truePath.endsWith(".wav") || truePath.endsWith(".WAV")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 
 						if (truePath.endsWith(".wma") || truePath.endsWith(".WMA")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 
 						if (truePath.endsWith(".mp3") || truePath.endsWith(".MP3")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 						  if (truePath.endsWith(".amr") || truePath.endsWith(".AMR")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 						  if (truePath.endsWith(".mp4") || truePath.endsWith(".MP4")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 						  if (truePath.endsWith(".ogg") || truePath.endsWith(".OGG")) {
-							io1.imagen = R.drawable.music;
+							item.imagen = R.drawable.music;
 						}
 
 						  if (truePath.endsWith(".png") || truePath.endsWith(".PNG")) {
-							io1.esImagen = true;
+							item.esImagen = true;
 						} 
 
 						 if (truePath.endsWith(".jpg") || truePath.endsWith(".JPG")) {
-							io1.esImagen = true;
+							item.esImagen = true;
 						}
 
 						if (truePath.endsWith(".html") || truePath.endsWith(".HTML")) {
-							io1.imagen = R.drawable.html;
+							item.imagen = R.drawable.html;
 						}
 
 						if (truePath.endsWith(".htm") || truePath.endsWith(".HTM")) {
-							io1.imagen = R.drawable.html;
+							item.imagen = R.drawable.html;
 						}
 
 						 if (truePath.endsWith(".txt") || truePath.endsWith(".TXT")) {
-							io1.imagen = R.drawable.txt;
+							item.imagen = R.drawable.txt;
 							} 
 						
-						mItem_List.add(io1);
+						mItem_List.add(item);
 						
 					}
 
@@ -151,7 +150,7 @@ public class Util{
 		}
 
 		//reproducir sonido
-		public static void playSound4(Context context) {
+		public static void playAlarm(Context context) {
 			try {
 				
 				 // This player is local, not the shared mp, so stopSound cannot stop it. It is
@@ -170,11 +169,11 @@ public class Util{
 
 		}
 		
-		public static void playSound44(Context context) { 
+		public static void playAlarm2(Context context) { 
 			
 			try {       
 			       // Releases and replaces the shared mp. stopSound only reaches the player started
-			       // most recently by playSound44 or playSound44444.
+			       // most recently by playAlarm2 or playScreenshotSound.
 			       if (mp != null) mp.release();
 			       mp =MediaPlayer.create(context, R.raw.alarm2);
 			       mp.start();
@@ -200,7 +199,7 @@ public class Util{
 			
 		}
 		
-		public static void playSound44444(Context context) { 
+		public static void playScreenshotSound(Context context) { 
 			
 			try {
 				   if (mp != null) mp.release();
@@ -253,13 +252,13 @@ public class Util{
 		
 		
 
-		public static Drawable ResizedImage(byte[] imgOriginal2, int nuevoAnchoPx, int nuevoAltoPx)
+		public static Drawable ResizedImage(byte[] imgOriginal, int nuevoAnchoPx, int nuevoAltoPx)
 		{	
 			
 			try
 			{
 				// carga el archivo al nivel java
-				Bitmap bitmapOriginal=BitmapFactory.decodeByteArray(imgOriginal2, 0, imgOriginal2.length);
+				Bitmap bitmapOriginal=BitmapFactory.decodeByteArray(imgOriginal, 0, imgOriginal.length);
 				
 				int anchoPx= bitmapOriginal.getWidth();
 				int altoPx= bitmapOriginal.getHeight();
@@ -339,7 +338,7 @@ public class Util{
 			}
 		}
 		
-		public static void  MostrarAlertDialog2(Context context, String mensaje){
+		public static void  MostrarAlertDialogOk(Context context, String mensaje){
 
 			   
 			AlertDialog.Builder builder = new AlertDialog.Builder(context); 
@@ -368,7 +367,7 @@ public class Util{
 			}
 		
 		
-         public static void  MostrarAlertDialog4(Context context, String mensaje){
+         public static void  MostrarAlertDialogAlert(Context context, String mensaje){
 
 			   
 			AlertDialog.Builder builder = new AlertDialog.Builder(context); 
@@ -419,7 +418,7 @@ public class Util{
 		public static File DirApp() {
 			File SDCardRoot = Environment.getExternalStorageDirectory();
 			File directorio = new File(SDCardRoot.getPath() + "/"
-					+ "notes_imagesv2");
+					+ Const.nameDirApp);
 			// The mkdirs result is not checked, so the returned File may not exist.
 			if (!directorio.isDirectory()) {
 				directorio.mkdirs();

@@ -91,10 +91,10 @@ public class HelpersTest {
 		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(400, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sonidos.add(shadow));
 
-		Util.playSound4(context);
-		Util.playSound44(context);
+		Util.playAlarm(context);
+		Util.playAlarm2(context);
 		Util.stopSound();
-		Util.playSound44444(context);
+		Util.playScreenshotSound(context);
 
 		assertEquals(R.raw.alarm, sonidos.get(0).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(0).getState());
@@ -102,7 +102,7 @@ public class HelpersTest {
 		assertEquals(ShadowMediaPlayer.State.END, sonidos.get(1).getState());
 		assertEquals(R.raw.screenshotsoundd, sonidos.get(2).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(2).getState());
-		Util.playSound44(context);
+		Util.playAlarm2(context);
 		assertEquals(ShadowMediaPlayer.State.END, sonidos.get(2).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sonidos.get(3).getState());
 	}
