@@ -40,8 +40,6 @@ public class DatabaseBO {
 		
 		}
 		catch (Exception e) {
-			
-			String ex = e.getMessage();
 			return false;
 		}
 		finally 
@@ -81,8 +79,6 @@ public class DatabaseBO {
 			
 		}
 		catch (Exception e) {
-			
-			String msgError = e.getMessage();
 			insertado = false;
 		}
 
@@ -351,7 +347,6 @@ public class DatabaseBO {
 				databaseTemp = SQLiteDatabase.openDatabase(fileTemp.getPath(),null,SQLiteDatabase.OPEN_READWRITE);
 	
 				ContentValues regNuevo = new ContentValues();
-				regNuevo = new ContentValues();
 				regNuevo.put("javaObject", imagen);
 				regNuevo.put("fecha", obj.fecha);				
 
@@ -406,10 +401,8 @@ public class DatabaseBO {
 	            cursor = database.rawQuery(query,null);
 	            if (cursor.moveToFirst()) 
 	            {
-	                objeto = new objeto();
 	                ByteArrayInputStream bais = new ByteArrayInputStream(cursor.getBlob(cursor.getColumnIndex("javaObject")));
 	                ObjectInputStream ins = new ObjectInputStream(bais);
-	                // The instance built just above is replaced by the deserialized one.
 	                objeto = (objeto) ins.readObject();                      
 	                 
 	            } 
@@ -446,18 +439,18 @@ public class DatabaseBO {
 	public static boolean borrarObjeto()
 	{
 		SQLiteDatabase database = null;
-		boolean l=false;
+		boolean borrado=false;
 		
 		try
 		{
 			File archivo = new File(Util.DirApp(),"DataBase.db");
 			database = SQLiteDatabase.openDatabase(archivo.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 			database.execSQL("DELETE FROM javaobject");
-			l = true;
+			borrado = true;
 			
 		}
 		catch (Exception e) {
-			l = false;
+			borrado = false;
 		} 
 		finally {
 			if (database != null) {
@@ -465,7 +458,7 @@ public class DatabaseBO {
 			}
 		}
 		
-		return l;
+		return borrado;
 	}
 
 	
@@ -494,12 +487,11 @@ public class DatabaseBO {
 	                do 
 	                {
 	                	cont++;
-		                objeto objeto = new objeto();
 		                ByteArrayInputStream bais = new ByteArrayInputStream(cursor.getBlob(cursor.getColumnIndex("jo")));
 		                ObjectInputStream ins = new ObjectInputStream(bais);
-		                objeto = (objeto) ins.readObject();
+		                objeto objeto = (objeto) ins.readObject();
 		                // id is taken from the row's objectid, not from the serialized bytes.
-		                objeto.id = cursor.getInt(cursor.getColumnIndex("objectid"));;
+		                objeto.id = cursor.getInt(cursor.getColumnIndex("objectid"));
 		                
 		                ItemListView it = new ItemListView();
 	                	// Every stored object needs a non-null proyecto. Otherwise the exception
@@ -520,13 +512,7 @@ public class DatabaseBO {
 			}
 			
 		} catch (Exception e) {
-			
-			String msgError = e.getMessage ();
-			String msgError2 = e.toString ();
-			
-			msgError = msgError + msgError2;
-			
-
+			// the objects read so far are returned
 		} 
 		finally {
 	           if (cursor != null) {
@@ -566,10 +552,9 @@ public class DatabaseBO {
 	                do 
 	                { 
 	                	cont++;
-		                objeto objeto = new objeto();
 		                ByteArrayInputStream bais = new ByteArrayInputStream(cursor.getBlob(cursor.getColumnIndex("javaObject")));
 		                ObjectInputStream ins = new ObjectInputStream(bais);
-		                objeto = (objeto) ins.readObject();
+		                objeto objeto = (objeto) ins.readObject();
 		                objeto.id = cursor.getInt(cursor.getColumnIndex("objectid"));
 		                
 		                ItemListView it = new ItemListView();
