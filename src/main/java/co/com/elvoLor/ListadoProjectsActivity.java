@@ -42,7 +42,7 @@ public class ListadoProjectsActivity extends Activity {
 	 * lining up with lstItem row for row.
 	 */
 	public void listarProjects() {	
-		Vector lstItem = new Vector<ItemListView>();
+		Vector<ItemListView> lstItem = new Vector<ItemListView>();
 		listadoObjetos = DatabaseBO.obtenerObjetos(lstItem);
 		ItemListView[] items = null;
 		if (lstItem.size() > 0) {
@@ -53,8 +53,8 @@ public class ListadoProjectsActivity extends Activity {
 			items = new ItemListView[0];
 		}
 		ListViewAdapter adapter = new ListViewAdapter(this, items, R.drawable.ic_launcher2, 0x002E65AD, R.layout.list_item_style);
-		ListView listaClienteRutero = (ListView) findViewById(R.id.listaProyectos);
-		listaClienteRutero.setAdapter(adapter);
+		ListView listaProyectos = (ListView) findViewById(R.id.listaProyectos);
+		listaProyectos.setAdapter(adapter);
 	}
 	
 	/**
@@ -62,10 +62,9 @@ public class ListadoProjectsActivity extends Activity {
 	 * without requiring a dot. If the folder is missing or unreadable, listFiles gives null, the
 	 * loop throws, and the catch leaves listado empty.
 	 */
-	public void readFilesDirectory(Vector lstItem) {
+	public void readFilesDirectory(Vector<ItemListView> lstItem) {
 		listado=new Vector<String>();		
 		File directory = new File(Environment.getExternalStorageDirectory()+"/DemoVideo");
-		File file = new File(directory.getPath(), "DemoVideo");
 		File archivos[];
 		try {
 			archivos = directory.listFiles();
@@ -116,8 +115,7 @@ public class ListadoProjectsActivity extends Activity {
 	}	 
 	 
 	public static File DirApp() {
-		File video = null;
-		video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "DemoVideo");
+		File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "DemoVideo");
 		if (!video.isDirectory()) {// verificamos si no esta la carpeta
 			// mkdirs also creates any missing parent folders.
 			video.mkdirs();// entonces creamos la carpeta
@@ -155,9 +153,9 @@ public class ListadoProjectsActivity extends Activity {
 			RadioButton btnVer = (RadioButton) dialogEditar.findViewById(R.id.radioVer);
 			btnVer.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {	
-					objeto objjj=listadoObjetos.elementAt(posicion);
+					objeto obj=listadoObjetos.elementAt(posicion);
 					DatabaseBO.actualizarProyectos();					
-					DatabaseBO.actualizarProyectos(objjj.id);
+					DatabaseBO.actualizarProyectos(obj.id);
 					// Hands RESULT_OK back to the caller and closes this screen.
 					setResult(Activity.RESULT_OK);
 	            	finish();
@@ -175,16 +173,16 @@ public class ListadoProjectsActivity extends Activity {
 			RadioButton btnEliminar = (RadioButton) dialogEditar.findViewById(R.id.radioEliminar);
 			btnEliminar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {		
-					Proyecto pa = listadoObjetos.elementAt(posicion).proyecto;
+					Proyecto proyecto = listadoObjetos.elementAt(posicion).proyecto;
 					AlertDialog.Builder builder = new AlertDialog.Builder(ListadoProjectsActivity.this);
-					builder.setMessage("Want to delete this Note? " + pa.nombre)
+					builder.setMessage("Want to delete this Note? " + proyecto.nombre)
 									.setCancelable(false)
 									.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int id) {
 													// Position is read again at confirmation, after the
 													// user answered.
-													objeto objjj=listadoObjetos.elementAt(posicion);
-													DatabaseBO.eliminarProyecto(objjj.id);
+													objeto obj=listadoObjetos.elementAt(posicion);
+													DatabaseBO.eliminarProyecto(obj.id);
 													dialogEditar.cancel();		
 													// After a delete the unfiltered list is shown again.
 													listarProjects();
@@ -234,7 +232,7 @@ public class ListadoProjectsActivity extends Activity {
 	  * fecha is expected in the year-MM-dd form built by MostrarFecha.
 	  */
 	 public void listarProjects(String fecha){	
-			Vector lstItem = new Vector<ItemListView>();
+			Vector<ItemListView> lstItem = new Vector<ItemListView>();
 			listadoObjetos = DatabaseBO.obtenerObjetos(lstItem, fecha);
 			ItemListView[] items = null;
 			if (lstItem.size() > 0) {
@@ -244,8 +242,8 @@ public class ListadoProjectsActivity extends Activity {
 				items = new ItemListView[0];
 			}
 			ListViewAdapter adapter = new ListViewAdapter(this, items, R.drawable.ic_launcher, 0x002E65AD, R.layout.list_item_style);
-			ListView listaClienteRutero = (ListView) findViewById(R.id.listaProyectos);
-			listaClienteRutero.setAdapter(adapter);	 
+			ListView listaProyectos = (ListView) findViewById(R.id.listaProyectos);
+			listaProyectos.setAdapter(adapter);	 
 	 }	 
 
 }
