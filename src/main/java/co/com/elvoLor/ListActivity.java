@@ -30,7 +30,7 @@ public class ListActivity extends Activity{
 	Vector<FileObject> listFiles;
 	Dialog dialogEditar;
 	Item items2[];
-	int poss;
+	int posicion;
 	
 
 	public ListActivity() {		
@@ -159,11 +159,10 @@ public class ListActivity extends Activity{
 		}
 
 		ListViewFiles adapter = new ListViewFiles(  this, items2 ,R.layout.list_item_file );
-        // This local shadows the listFiles field, which keeps the result of Util.listarArchivos.
-        ListView listFiles = (ListView) findViewById(R.id.listFiles);       
-        listFiles.setLongClickable(true);
-        listFiles.setClickable(true);
-        listFiles.setAdapter(adapter);       
+        ListView listaArchivos = (ListView) findViewById(R.id.listFiles);       
+        listaArchivos.setLongClickable(true);
+        listaArchivos.setClickable(true);
+        listaArchivos.setAdapter(adapter);       
 
 		if (progressDialog != null)	{
 			 progressDialog.cancel();
@@ -181,9 +180,9 @@ public class ListActivity extends Activity{
 	        public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 	        {
 	        	
-	        	// The dialog handlers read items2[poss] later, so poss has to stay valid until the
-	        	// next relisting.
-	        	poss = position;
+	        	// The dialog handlers read items2[posicion] later, so posicion has to stay valid until
+	        	// the next relisting.
+	        	posicion = position;
 	        	
 	        	mostrarDialogoDeEditar();
 	            
@@ -196,8 +195,8 @@ public class ListActivity extends Activity{
 	public void mostrarDialogoDeEditar()
 	{
 
-		// The dialog and its listeners are built once and reused. They read poss when clicked, so
-		// they always act on the latest row.
+		// The dialog and its listeners are built once and reused. They read posicion when clicked,
+		// so they always act on the latest row.
 		if (dialogEditar == null) {
 			dialogEditar = new Dialog(this);
 			dialogEditar.setContentView(R.layout.dialog_editar4);
@@ -214,7 +213,7 @@ public class ListActivity extends Activity{
 					
 					// The full path is path plus "/" plus titulo, with titulo used as the file
 					// name.
-					setResult(Activity.RESULT_OK, new Intent().putExtra("archivo", items2[poss].path + "/"+ items2[poss].titulo));
+					setResult(Activity.RESULT_OK, new Intent().putExtra("archivo", items2[posicion].path + "/"+ items2[posicion].titulo));
 	                finish();//finaliza la activity 
 				
 				}
@@ -310,7 +309,7 @@ public class ListActivity extends Activity{
 				
 				// The list is rebuilt only when the delete succeeded. Otherwise the dialog just
 				// closes and the list stays as it was.
-				File f = new File (items2[poss].path + "/"+ items2[poss].titulo);
+				File f = new File (items2[posicion].path + "/"+ items2[posicion].titulo);
 				
 				boolean deleted = f.delete();
 				
