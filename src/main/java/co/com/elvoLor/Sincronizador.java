@@ -2,9 +2,9 @@ package co.com.elvoLor;
 
 public interface Sincronizador {
 	 /**
-	  * Callback receiving a sync result; blnerror marks whether it failed.
+	  * Callback receiving a sync result; ok marks whether it succeeded.
 	  */
-	 public void RespSync(boolean blnerror, String errorId, String strCampoLlave,  int intTabla);	
+	 public void RespSync(boolean ok, String respuestaServer, String msg,  int codeRequest);	
 	
 	  
 }
