@@ -332,7 +332,7 @@ public class DatabaseBO {
 			bos.close();
 			
 			// ByteArrayOutputStream keeps its bytes after close, so reading them here still works.
-			byte [] imagen = bos.toByteArray();
+			byte [] bytesObjeto = bos.toByteArray();
 
 			File fileTemp = new File (Util.DirApp(), "DataBase.db");
 
@@ -347,7 +347,7 @@ public class DatabaseBO {
 				databaseTemp = SQLiteDatabase.openDatabase(fileTemp.getPath(),null,SQLiteDatabase.OPEN_READWRITE);
 	
 				ContentValues regNuevo = new ContentValues();
-				regNuevo.put("javaObject", imagen);
+				regNuevo.put("javaObject", bytesObjeto);
 				regNuevo.put("fecha", obj.fecha);				
 
 				long numero = databaseTemp.insertOrThrow("javaobject", null,regNuevo);
