@@ -414,8 +414,7 @@ public class DatabaseBO {
 
 			}
 		} catch (Exception e) {
-			// an unreadable current row is no current object
-			objeto = null;
+			// an unreadable current row is no current object: objeto is still null
 		} 
 		finally {
 	           if (cursor != null) {
